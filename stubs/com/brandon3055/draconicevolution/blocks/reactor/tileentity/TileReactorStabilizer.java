@@ -1,37 +1,25 @@
-// Stand-in for Draconic Evolution's reactor stabilizer: its OPExtractor draws the reactor's output and
-// declares its own FE extract (1 OP = 1 FE).
+// Stand-in for Draconic Evolution's reactor stabilizer: its OPExtractor only draws the reactor's output
+// and declares its own FE extract (1 OP = 1 FE).
 package com.brandon3055.draconicevolution.blocks.reactor.tileentity;
 
 import com.brandon3055.brandonscore.api.power.IOPStorage;
+import com.brandon3055.brandonscore.capability.OPIOControl;
 
 public class TileReactorStabilizer {
-    private final IOPStorage reactor;
-
-    public final OPExtractor opExtractor = new OPExtractor();
+    public final OPExtractor opExtractor;
 
     public TileReactorStabilizer(IOPStorage reactor) {
-        this.reactor = reactor;
+        opExtractor = new OPExtractor(reactor);
     }
 
-    public class OPExtractor implements IOPStorage {
+    public static class OPExtractor extends OPIOControl {
+        OPExtractor(IOPStorage reactor) {
+            super(reactor);
+        }
+
         @Override
         public long receiveOP(long maxReceive, boolean simulate) {
             return 0L;
-        }
-
-        @Override
-        public long extractOP(long maxExtract, boolean simulate) {
-            return reactor.extractOP(maxExtract, simulate);
-        }
-
-        @Override
-        public long getOPStored() {
-            return reactor.getOPStored();
-        }
-
-        @Override
-        public long getMaxOPStored() {
-            return reactor.getMaxOPStored();
         }
 
         @Override

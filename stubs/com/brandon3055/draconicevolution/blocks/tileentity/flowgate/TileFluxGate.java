@@ -1,44 +1,38 @@
 // Stand-in for Draconic Evolution's flux gate: its OPRegulator passes OP on to what the gate feeds, up
-// to the gate's flow limit, with its own FE face (1 OP = 1 FE).
+// to the gate's flow limit, and declares its own FE face (1 OP = 1 FE).
 package com.brandon3055.draconicevolution.blocks.tileentity.flowgate;
 
 import com.brandon3055.brandonscore.api.power.IOPStorage;
+import com.brandon3055.brandonscore.capability.OPIOControl;
 
 public class TileFluxGate {
-    private final IOPStorage output;
     private final long flowLimit;
 
-    public final OPRegulator regulator = new OPRegulator();
+    public final OPRegulator regulator;
 
     public TileFluxGate(IOPStorage output, long flowLimit) {
-        this.output = output;
         this.flowLimit = flowLimit;
+        this.regulator = new OPRegulator(output);
     }
 
     public String getUnits() {
         return "RF/t";
     }
 
-    public class OPRegulator implements IOPStorage {
+    public class OPRegulator extends OPIOControl {
+        OPRegulator(IOPStorage output) {
+            super(output);
+        }
+
         @Override
         public long receiveOP(long maxReceive, boolean simulate) {
-            return output.receiveOP(Math.min(flowLimit, maxReceive), simulate);
+            return super.receiveOP(Math.min(flowLimit, maxReceive), simulate);
         }
 
         /** OP only flows through the gate, never back out of it. */
         @Override
         public long extractOP(long maxExtract, boolean simulate) {
             return 0L;
-        }
-
-        @Override
-        public long getOPStored() {
-            return output.getOPStored();
-        }
-
-        @Override
-        public long getMaxOPStored() {
-            return output.getMaxOPStored();
         }
 
         @Override
