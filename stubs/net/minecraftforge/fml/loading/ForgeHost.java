@@ -241,7 +241,8 @@ public class ForgeHost extends MixinServiceAbstract
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        return String.valueOf(PROPERTIES.getOrDefault(key, defaultValue));
+        final Object value = PROPERTIES.get(key);
+        return value != null ? value.toString() : defaultValue;
     }
 
     /** One short example of each job, loaded only once the mixins are in place. */
