@@ -416,7 +416,8 @@ public final class DraconicMekanismReactorPatch {
 
         // Forge transfers are int-sized, so each pass asks for at most Integer.MAX_VALUE of the
         // remainder. The loop ends after 128 passes or when the storage moves nothing, so a full
-        // or empty storage cannot spin it.
+        // or empty storage cannot spin it. A simulated pass leaves the storage unchanged, so one
+        // that moves less than asked is not repeated and summed.
         while (chunks < MAX_CHUNKED_FE_TRANSFERS && received < totalFE) {
             final int request = (int) Math.min(Integer.MAX_VALUE, totalFE - received);
             final int accepted = storage.receiveEnergy(request, simulate);
@@ -426,6 +427,9 @@ public final class DraconicMekanismReactorPatch {
 
             received += accepted;
             chunks++;
+            if (simulate && accepted < request) {
+                break;
+            }
         }
 
         return received;
@@ -436,7 +440,7 @@ public final class DraconicMekanismReactorPatch {
         int chunks = 0;
 
         // Same bounds as receiveFEInChunks: at most 128 int-sized pulls, and it stops on the first
-        // pull that yields nothing.
+        // pull that yields nothing, or on a simulated pull that yields less than asked.
         while (chunks < MAX_CHUNKED_FE_TRANSFERS && extracted < totalFE) {
             final int request = (int) Math.min(Integer.MAX_VALUE, totalFE - extracted);
             final int provided = storage.extractEnergy(request, simulate);
@@ -446,6 +450,9 @@ public final class DraconicMekanismReactorPatch {
 
             extracted += provided;
             chunks++;
+            if (simulate && provided < request) {
+                break;
+            }
         }
 
         return extracted;

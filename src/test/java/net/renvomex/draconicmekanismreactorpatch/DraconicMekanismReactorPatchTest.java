@@ -156,6 +156,10 @@ class DraconicMekanismReactorPatchTest {
     @Test
     void opTransfersFloorAndGoInIntSizedChunks() {
         assertEquals(6, new OPWrappers.FE(new EnergyStorage(100)).receiveOP(10L, false));
+        final EnergyStorage partial = new EnergyStorage(100);
+        assertEquals(6, new OPWrappers.FE(partial).receiveOP(10L, true));
+        partial.receiveEnergy(100, false);
+        assertEquals(6, new OPWrappers.FE(partial).extractOP(10L, true));
         final OPWrappers.FE unlimited = new OPWrappers.FE(new TileCreativeOPCapacitor().opStorage);
         assertEquals(300_000_000L, unlimited.receiveOP(300_000_000L, false));
     }
