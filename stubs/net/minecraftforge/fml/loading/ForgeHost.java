@@ -1,7 +1,7 @@
 // Stand-in for Forge's mod loader, not a port of it: a Mixin service that lets the real Mixin library
 // apply a mixin config to classes as this JVM loads them (on the client side, a single-player game),
 // construction of the @Mod class, the ServerStartedEvent for its FORGE-bus @SubscribeEvent methods,
-// and a start (main) that runs one short example of each job of the mod.
+// and a start (main) that runs one short example of each patch of the mod.
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
@@ -245,7 +245,7 @@ public class ForgeHost extends MixinServiceAbstract
         return value != null ? value.toString() : defaultValue;
     }
 
-    /** One short example of each job, loaded only once the mixins are in place. */
+    /** One short example of each patch, loaded only once the mixins are in place. */
     private static final class Examples {
         static void run() {
             final OPStorage store = new OPStorage(1_000_000L);
